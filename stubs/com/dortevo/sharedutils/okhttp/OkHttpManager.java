@@ -1,4 +1,4 @@
-// Stand-in for the app's shared utils library: one shared OkHttpClient.
+// Stand-in for the app's shared utils library.
 package com.dortevo.sharedutils.okhttp;
 
 import okhttp3.OkHttpClient;

@@ -21,7 +21,6 @@ public class WhitelistSyncTaskTest {
     private final SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
     private final SharedPreferences mChannels = mContext.getSharedPreferences("blocked_channels", 0);
     private final MockWebServer mServer = new MockWebServer();
-    private final String mUrl = mServer.url("/").toString();
 
     private String sync(String url) throws Exception {
         mPrefs.edit().putString("dashboard_url", url).commit();
@@ -34,7 +33,7 @@ public class WhitelistSyncTaskTest {
 
     private String serve(int code, String body) throws Exception {
         mServer.enqueue(new MockResponse().setResponseCode(code).setBody(body));
-        return sync(mUrl);
+        return sync(mServer.url("/").toString());
     }
 
     @Test
@@ -59,6 +58,6 @@ public class WhitelistSyncTaskTest {
         assertEquals("{a=A}", mChannels.getAll().toString());
 
         mServer.shutdown();
-        assertTrue(sync(mUrl).startsWith("Failed: "));
+        assertTrue(sync(mServer.url("/").toString()).startsWith("Failed: "));
     }
 }
