@@ -41,9 +41,15 @@ public class WhitelistSyncTask {
         
         String url = baseUrl + (baseUrl.endsWith("/") ? "" : "/") + "api/whitelist/?device_id=" + deviceId + "&device_name=" + encodedDeviceName;
 
-        Request request = new Request.Builder()
-                .url(url)
-                .build();
+        Request request;
+        try {
+            request = new Request.Builder()
+                    .url(url)
+                    .build();
+        } catch (IllegalArgumentException e) {
+            AppPrefs.instance(context).setLastSyncStatus("Failed: " + e.getMessage());
+            return;
+        }
 
         // enqueue returns at once; the status is written later from OkHttp's background thread, so
         // sync() never reports the result itself.
@@ -82,6 +88,7 @@ public class WhitelistSyncTask {
                     }
                 } else {
                     AppPrefs.instance(context).setLastSyncStatus("HTTP error: " + response.code());
+                    response.close();
                 }
             }
         });

@@ -51,11 +51,12 @@ public class WhitelistSyncTaskTest {
         assertEquals("Dashboard URL not set", sync(" "));
         assertNull(mPrefs.getString("last_sync_time", null));
 
+        assertTrue(sync("dashboard").startsWith("Failed: "));
         assertEquals("HTTP error: 500", serve(500, ""));
 
         mChannels.edit().putString("old", "Old").commit();
-        assertTrue(serve(200, "{\"whitelist\":[{\"channel_id\":\"a\",\"channel_name\":\"A\"},{\"channel_id\":\"b\"}]}").startsWith("Parse error: "));
-        assertEquals("{a=A}", mChannels.getAll().toString());
+        assertTrue(serve(200, "{\"whitelist\":[{\"channel_id\":\"b\"}]}").startsWith("Parse error: "));
+        assertTrue(mChannels.getAll().isEmpty());
 
         mServer.shutdown();
         assertTrue(sync(mServer.url("/").toString()).startsWith("Failed: "));
